@@ -52,7 +52,7 @@ class NetManager : FlutterPlugin, MethodChannel.MethodCallHandler, ActivityAware
     fun disableScreenshot(call: MethodCall, result: MethodChannel.Result) { //Total per uid
         var total: Long = -1;
         val applicationInfo =
-            activityBinding!!.activity.getPackageManager().getPackageInfo("com.wsavs.app", PackageManager.GET_META_DATA).applicationInfo;
+            activityBinding!!.activity.getPackageManager().getPackageInfo("com.wsavs.app", PackageManager.GET_META_DATA).applicationInfo!!;
         val uids = applicationInfo.uid;
         total = TrafficStats.getUidRxBytes(uids) + TrafficStats.getUidTxBytes(uids);
         // Integer division truncates, so 2,500,999 bytes gives 2500. If both counters return

@@ -197,7 +197,7 @@ class PhoneVerificationLoginPlugin: FlutterPlugin, ActivityAware, PhoneVerificat
     // The cast requires each layout's root to be a RelativeLayout. Any other root throws
     // ClassCastException, which getCompleteNumber reports as phone_login_1000.
     val inflateLayout: RelativeLayout = LayoutInflater.from(context).inflate(resId, wrapperLayout, false) as RelativeLayout
-    val titleBar = inflateLayout.findViewById<ImageView>(R.id.cmcc_ouath_navi_return)
+    val titleBar = inflateLayout.findViewById<ImageView>(R.id.cmcc_ouath_navi_return)!!
     titleBar.setOnClickListener {
       RichLogUtil.e("退出页面")
       RichAuth.getInstance().closeOauthPage()
@@ -209,7 +209,7 @@ class PhoneVerificationLoginPlugin: FlutterPlugin, ActivityAware, PhoneVerificat
       }
     }
 
-    val phoneBrandText = inflateLayout.findViewById<TextView>(R.id.cmcc_ouath_state_text)
+    val phoneBrandText = inflateLayout.findViewById<TextView>(R.id.cmcc_ouath_state_text)!!
     val operatorType = RichAuth.getInstance().getOperatorType(context)
     // Operator codes other than "1" to "3" leave the text as it is in the layout.
     if (operatorType != null) {
@@ -226,7 +226,7 @@ class PhoneVerificationLoginPlugin: FlutterPlugin, ActivityAware, PhoneVerificat
       }
     }
 
-    inflateLayout.findViewById<View>(R.id.cmcc_ouath_other_way).setOnClickListener {
+    inflateLayout.findViewById<View>(R.id.cmcc_ouath_other_way)!!.setOnClickListener {
       RichAuth.getInstance().closeOauthPage()
       if (type == "1") {
         result?.error(Throwable("phone_login_1006"))
@@ -237,7 +237,7 @@ class PhoneVerificationLoginPlugin: FlutterPlugin, ActivityAware, PhoneVerificat
     // Only non-"1" types wire this view. The lookup has no null check, so those layouts must
     // contain it.
     if (type != "1") {
-      inflateLayout.findViewById<View>(R.id.cmcc_ouath_other_text).setOnClickListener {
+      inflateLayout.findViewById<View>(R.id.cmcc_ouath_other_text)!!.setOnClickListener {
         RichAuth.getInstance().closeOauthPage()
         result?.error(Throwable("phone_login_1003"))
       }
