@@ -1,8 +1,5 @@
-// Stand-in for the RichAuth one-tap carrier login SDK (sign-in service, not served). init succeeds
-// for a non-empty appId; the operator comes from the SIM (TelephonyManager); preLogin needs both;
-// login shows the auth page as a Dialog with the config's content view and a login button whose
-// click answers a new token while a SIM operator is there. A back press calls the config's
-// PressBackListener.
+// Stand-in for the RichAuth one-tap carrier login SDK (sign-in service, not served). preLogin
+// needs init and a SIM operator; login shows the page as a Dialog whose button answers a new token.
 package com.rich.oauth.core;
 
 import android.app.Activity;

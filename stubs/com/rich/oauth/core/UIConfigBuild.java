@@ -1,6 +1,5 @@
-// Stand-in for the RichAuth one-tap carrier login SDK (sign-in service, not served): the login
-// page's settings. The stand-in's plain page shows the content view and the login button; the
-// other settings are taken and not drawn.
+// Stand-in for the RichAuth one-tap carrier login SDK (not served): the login page's settings.
+// The plain page shows the content view and the login button; other settings are not drawn.
 package com.rich.oauth.core;
 
 import android.graphics.Color;

@@ -1,6 +1,5 @@
-// Stand-in for Flutter's FlutterFragmentActivity (host engine, not served). As the real one does,
-// it makes the engine, attaches it to this activity and lets configureFlutterEngine register the
-// generated plugins; on destroy the plugins are detached from the activity and the engine lives on.
+// Stand-in for Flutter's FlutterFragmentActivity (host engine, not served): makes and attaches the
+// engine, registers the generated plugins; on destroy the plugins leave, the engine lives on.
 package io.flutter.embedding.android;
 
 import android.app.Activity;

@@ -26,7 +26,7 @@ public abstract class AppRun {
         messenger = activity.getFlutterEngine().getDartExecutor();
     }
 
-    /** A method call's answer: the result, "error <code>", "notImplemented", or null while none came. */
+    /** The answer: the result, "error <code>", "notImplemented", or null while none came. */
     Object invoke(String channel, String method, Object arguments) {
         Object[] answer = {null};
         new MethodChannel(messenger, channel).invokeMethod(method, arguments, new MethodChannel.Result() {

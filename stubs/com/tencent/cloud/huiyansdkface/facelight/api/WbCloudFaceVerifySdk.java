@@ -14,6 +14,7 @@ import com.tencent.cloud.huiyansdkface.facelight.api.result.WbFaceVerifyResult;
 import com.tencent.cloud.huiyansdkface.facelight.process.FaceVerifyStatus;
 
 import java.io.Serializable;
+import java.util.Arrays;
 
 public class WbCloudFaceVerifySdk {
     private static final WbCloudFaceVerifySdk INSTANCE = new WbCloudFaceVerifySdk();
@@ -30,9 +31,10 @@ public class WbCloudFaceVerifySdk {
 
     public void initSdk(Context context, Bundle data, WbCloudFaceVerifyLoginListener listener) {
         InputData inputData = (InputData) data.getSerializable("inputData");
-        String empty = inputData == null ? "inputData" : inputData.emptyField();
-        if (empty == null) listener.onLoginSuccess();
-        else listener.onLoginFailed(new WbFaceError("WBFaceErrorDomainParams", "11000", empty + " is empty", "empty " + empty));
+        if (inputData != null && inputData.mode != null
+                && Arrays.stream(inputData.values).noneMatch(v -> v == null || v.isEmpty()))
+            listener.onLoginSuccess();
+        else listener.onLoginFailed(new WbFaceError("WBFaceErrorDomainParams", "11000", "empty input data", "empty input data"));
     }
 
     public void startWbFaceVerifySdk(Context context, WbCloudFaceVerifyResultListener listener) {
@@ -45,7 +47,6 @@ public class WbCloudFaceVerifySdk {
     }
 
     public static class InputData implements Serializable {
-        private static final String[] NAMES = {"faceId", "orderNo", "appId", "version", "nonce", "userId", "sign", "licence"};
         private final String[] values;
         private final FaceVerifyStatus.Mode mode;
 
@@ -53,12 +54,6 @@ public class WbCloudFaceVerifySdk {
                          String sign, FaceVerifyStatus.Mode mode, String licence) {
             values = new String[]{faceId, orderNo, appId, version, nonce, userId, sign, licence};
             this.mode = mode;
-        }
-
-        String emptyField() {
-            for (int i = 0; i < values.length; i++)
-                if (values[i] == null || values[i].isEmpty()) return NAMES[i];
-            return mode == null ? "mode" : null;
         }
     }
 }
