@@ -29,6 +29,7 @@ class NetManager : FlutterPlugin, MethodChannel.MethodCallHandler, ActivityAware
     }
 
     override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
+        activityBinding = binding
     }
 
     override fun onDetachedFromActivityForConfigChanges() {

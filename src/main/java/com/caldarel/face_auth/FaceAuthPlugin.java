@@ -283,6 +283,7 @@ public class FaceAuthPlugin implements FlutterPlugin, MethodCallHandler, Activit
                         pluginResult.success(values);
                     } else {
                         Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
+                        pluginResult.error(resultCode, "识别失败", msg);
                     }
                 }, WbCloudOcrSDK.WBOCRTYPEMODE.WBOCRSDKTypeFrontSide);
             }
@@ -296,6 +297,7 @@ public class FaceAuthPlugin implements FlutterPlugin, MethodCallHandler, Activit
                 } else {
                     Toast.makeText(activity, "登录OCR失败 " + msg, Toast.LENGTH_SHORT).show();
                 }
+                pluginResult.error("-6", "sdk登陆失败", "ocr login error " + msg);
             }
         });
     }

@@ -39,15 +39,12 @@ object Messages {
         fun closeLoginWindow()
 
         companion object {
-            /** Sets up an instance of `PhoneVerificationLoginApi` to handle messages through the `binaryMessenger`. */
             @Suppress("UNCHECKED_CAST")
             fun setup(binaryMessenger: BinaryMessenger?, api: PhoneVerificationLoginApi?) {
                 channel(binaryMessenger, "init", api) { message, reply ->
                     api!!.init(InitMessage.fromMap(message as Map<String, Any?>))
                     reply(hashMapOf("result" to null))
                 }
-                // The reply is sent from whichever callback the api invokes, so it can arrive after
-                // this lambda returns.
                 channel(binaryMessenger, "getCompleteNumber", api) { message, reply ->
                     api!!.getCompleteNumber((message as Map<String, Any?>)["type"] as String, object : Result<GetCompleteNumberMessage> {
                         override fun success(result: GetCompleteNumberMessage?) {

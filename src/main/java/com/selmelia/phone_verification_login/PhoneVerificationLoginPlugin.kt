@@ -67,11 +67,12 @@ class PhoneVerificationLoginPlugin: FlutterPlugin, ActivityAware, PhoneVerificat
 
   override fun init(msg: InitMessage?) {
     try {
-      // A null message or field throws here, and the empty catch then skips the RichAuth init.
+      // A null message or field throws here, skips the RichAuth init and goes back to the caller.
       appId = msg?.appId!!
       appKey = msg?.appKey!!
       RichAuth.getInstance().init(context, appId, PluginInitCallback())
     } catch (e: Exception) {
+      throw e
     }
   }
 

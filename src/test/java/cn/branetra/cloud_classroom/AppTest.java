@@ -20,6 +20,7 @@ import org.robolectric.annotation.Implements;
 import java.util.Arrays;
 import java.util.Map;
 
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.embedding.engine.plugins.PluginRegistry;
 
 public class AppTest extends AppRun {
@@ -50,6 +51,12 @@ public class AppTest extends AppRun {
     public void getTotalAnswersTheAppsTrafficInThousands() {
         assertEquals(2500L, invoke("com.dingwei.cloud_class/net_manager", "getTotal", null));
         assertEquals("notImplemented", invoke("com.dingwei.cloud_class/net_manager", "getSpeed", null));
+        NetManager netManager = new NetManager();
+        netManager.onAttachedToEngine(new FlutterPlugin.FlutterPluginBinding(activity, messenger));
+        netManager.onAttachedToActivity(() -> activity);
+        netManager.onDetachedFromActivityForConfigChanges();
+        netManager.onReattachedToActivityForConfigChanges(() -> activity);
+        assertEquals(2500L, invoke("com.dingwei.cloud_class/net_manager", "getTotal", null));
     }
 
     @Test

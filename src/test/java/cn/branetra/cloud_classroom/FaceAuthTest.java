@@ -1,7 +1,6 @@
 package cn.branetra.cloud_classroom;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import com.tencent.cloud.huiyansdkface.facelight.api.WbCloudFaceVerifySdk;
 import com.tencent.cloud.huiyansdkface.facelight.api.result.WbFaceError;
@@ -51,7 +50,9 @@ public class FaceAuthTest extends AppRun {
         assertEquals(Map.of("name", "张三", "no", "110101199003071234"), invoke("face_auth", "getCardInfo", arguments(null)));
         Map<String, String> emptySign = arguments(null);
         emptySign.put("sign", "");
-        assertNull(invoke("face_auth", "getCardInfo", emptySign));
+        assertEquals("error -6", invoke("face_auth", "getCardInfo", emptySign));
         assertEquals("传入参数有误！", ShadowToast.getTextOfLatestToast().substring(0, 7));
+        WbCloudOcrSDK.setBeforeCamera(null, null);
+        assertEquals("error -1", invoke("face_auth", "getCardInfo", arguments(null)));
     }
 }
