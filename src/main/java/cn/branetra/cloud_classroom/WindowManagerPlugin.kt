@@ -28,6 +28,7 @@ class WindowManagerPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Acti
     }
 
     override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
+        activityBinding = binding
     }
 
     override fun onDetachedFromActivityForConfigChanges() {
