@@ -39,7 +39,7 @@ class NetManager : FlutterPlugin, MethodChannel.MethodCallHandler, ActivityAware
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         // Only "getTotal" gets an answer. Every other method name gets notImplemented.
         if (call.method == "getTotal") {
-            disableScreenshot(call, result);
+            getTotal(call, result)
         } else {
             result.notImplemented()
         }
@@ -50,12 +50,11 @@ class NetManager : FlutterPlugin, MethodChannel.MethodCallHandler, ActivityAware
      * the total divided by 1000. It needs an attached activity, because activityBinding is null
      * before attach and after detach.
      */
-    fun disableScreenshot(call: MethodCall, result: MethodChannel.Result) { //Total per uid
-        var total: Long = -1;
+    fun getTotal(call: MethodCall, result: MethodChannel.Result) { //Total per uid
         val applicationInfo =
-            activityBinding!!.activity.getPackageManager().getPackageInfo("com.wsavs.app", PackageManager.GET_META_DATA).applicationInfo!!;
-        val uids = applicationInfo.uid;
-        total = TrafficStats.getUidRxBytes(uids) + TrafficStats.getUidTxBytes(uids);
+            activityBinding!!.activity.packageManager.getPackageInfo("com.wsavs.app", PackageManager.GET_META_DATA).applicationInfo!!
+        val uid = applicationInfo.uid
+        val total = TrafficStats.getUidRxBytes(uid) + TrafficStats.getUidTxBytes(uid)
         // Integer division truncates, so 2,500,999 bytes gives 2500. If both counters return
         // TrafficStats.UNSUPPORTED (-1), the sum of -2 reports 0.
         result.success(total / 1000);
