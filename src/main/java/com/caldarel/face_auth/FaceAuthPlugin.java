@@ -58,7 +58,7 @@ public class FaceAuthPlugin implements FlutterPlugin, MethodCallHandler, Activit
                 startAuth(call, result);
                 break;
             case "getCardInfo":
-               getCode(call, result);
+                getCardInfo(call, result);
                 break;
             default:
                 result.error("-999", "未知错误", "method not found");
@@ -71,11 +71,11 @@ public class FaceAuthPlugin implements FlutterPlugin, MethodCallHandler, Activit
      * makes toString throw NullPointerException before any reply is sent. Replies "-3" without an
      * activity and "-5" without arguments.
      */
-    public void startAuth(@NonNull MethodCall arguments, @NonNull Result result) {
-        Log.e("ok", "startAuth: has arguments = " + (arguments.arguments != null));
+    public void startAuth(@NonNull MethodCall call, @NonNull Result result) {
+        Log.e("ok", "startAuth: has arguments = " + (call.arguments != null));
         if (activity != null) {
-            if (arguments.arguments != null) {
-                Map item = (Map) arguments.arguments;
+            if (call.arguments != null) {
+                Map item = (Map) call.arguments;
 
                 String faceId = item.get("faceId").toString();
                 String orderNo = item.get("orderNo").toString();
@@ -218,11 +218,11 @@ public class FaceAuthPlugin implements FlutterPlugin, MethodCallHandler, Activit
      * and userId here are locals that shadow the fields, so an OCR call leaves the fields
      * untouched.
      */
-    private void getCode(@NonNull MethodCall arguments, @NonNull Result result) {
-        Log.e("ok", "startGetCode: has arguments = " + (arguments.arguments != null));
+    private void getCardInfo(@NonNull MethodCall call, @NonNull Result result) {
+        Log.e("ok", "getCardInfo: has arguments = " + (call.arguments != null));
         if (activity != null) {
-            if (arguments.arguments != null) {
-                Map item = (Map) arguments.arguments;
+            if (call.arguments != null) {
+                Map item = (Map) call.arguments;
 
                 String orderNo = item.get("orderNo").toString();
                 String nonce = item.get("nonce").toString();
@@ -230,7 +230,7 @@ public class FaceAuthPlugin implements FlutterPlugin, MethodCallHandler, Activit
                 String appId = item.get("appId").toString();
                 String userId = item.get("userId").toString();
 
-                Log.e("ok", "getCode: " +
+                Log.e("ok", "getCardInfo: " +
                         "orderNo = " + orderNo + "  nonce = " + nonce +
                         "  appId = " + appId + "  userId = " + userId);
 
@@ -251,14 +251,14 @@ public class FaceAuthPlugin implements FlutterPlugin, MethodCallHandler, Activit
                 nonce,
                 userId,
                 sign);
-        Bundle inputData2 = new Bundle();
-        inputData2.putSerializable("inputData", inputData);
-        inputData2.putString("title_bar_color", "#ffffff");
-        inputData2.putString("title_bar_content", "身份证识别");
-        inputData2.putString("water_mask_text", "仅供本次业务使用");
-        inputData2.putLong("scan_time", 20000);// 20秒超时设置
+        Bundle data = new Bundle();
+        data.putSerializable("inputData", inputData);
+        data.putString("title_bar_color", "#ffffff");
+        data.putString("title_bar_content", "身份证识别");
+        data.putString("water_mask_text", "仅供本次业务使用");
+        data.putLong("scan_time", 20000);// 20秒超时设置
 
-        inputData2.putString("ocr_flag", WbCloudOcrSDK.WBOCRTYPEMODE.WBOCRSDKTypeFrontSide.toString());// 识别身份证正面
+        data.putString("ocr_flag", WbCloudOcrSDK.WBOCRTYPEMODE.WBOCRSDKTypeFrontSide.toString());// 识别身份证正面
 
         // WbCloudOcrConfig is a singleton, so these settings are applied before init and stay in
         // effect for later OCR calls.
@@ -266,7 +266,7 @@ public class FaceAuthPlugin implements FlutterPlugin, MethodCallHandler, Activit
         WbCloudOcrConfig.getInstance().setCheckWarnings(true);// 输出SDK中告警相关的错误
         WbCloudOcrConfig.getInstance().setRetCrop(false);//设置是否返回图片，false:不返回
 
-        WbCloudOcrSDK.getInstance().init(activity, inputData2, new WbCloudOcrSDK.OcrLoginListener() {
+        WbCloudOcrSDK.getInstance().init(activity, data, new WbCloudOcrSDK.OcrLoginListener() {
             @Override
             public void onLoginSuccess() {
                 // The mode passed here and the "ocr_flag" bundle value both select the front side,
