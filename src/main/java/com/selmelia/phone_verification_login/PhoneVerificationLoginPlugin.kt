@@ -5,6 +5,7 @@ import android.content.Context
 import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
@@ -194,12 +195,12 @@ class PhoneVerificationLoginPlugin: FlutterPlugin, ActivityAware, PhoneVerificat
   private fun getContentView(context: Context, resId: Int): View {
     // Parent is only used to resolve the inflated layout's params
     val wrapperLayout = RelativeLayout(context)
-    wrapperLayout.layoutParams = RelativeLayout.LayoutParams(-1, -1)
+    wrapperLayout.layoutParams = RelativeLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT)
     // The cast requires each layout's root to be a RelativeLayout. Any other root throws
     // ClassCastException, which getCompleteNumber reports as phone_login_1000.
     val inflateLayout: RelativeLayout = LayoutInflater.from(context).inflate(resId, wrapperLayout, false) as RelativeLayout
-    val titleBar = inflateLayout.findViewById<ImageView>(R.id.cmcc_ouath_navi_return)!!
-    titleBar.setOnClickListener {
+    val returnIcon = inflateLayout.findViewById<ImageView>(R.id.cmcc_ouath_navi_return)!!
+    returnIcon.setOnClickListener {
       RichLogUtil.e("退出页面")
       RichAuth.getInstance().closeOauthPage()
       // The return icon reports phone_login_1003 for type "1" and phone_login_1004 otherwise.
@@ -210,19 +211,19 @@ class PhoneVerificationLoginPlugin: FlutterPlugin, ActivityAware, PhoneVerificat
       }
     }
 
-    val phoneBrandText = inflateLayout.findViewById<TextView>(R.id.cmcc_ouath_state_text)!!
+    val operatorText = inflateLayout.findViewById<TextView>(R.id.cmcc_ouath_state_text)!!
     val operatorType = RichAuth.getInstance().getOperatorType(context)
     // Operator codes other than "1" to "3" leave the text as it is in the layout.
     if (operatorType != null) {
       when (operatorType) {
         "1" -> {
-          phoneBrandText.text = "认证服务由中国移动提供"
+          operatorText.text = "认证服务由中国移动提供"
         }
         "2" -> {
-          phoneBrandText.text = "认证服务由中国联通提供"
+          operatorText.text = "认证服务由中国联通提供"
         }
         "3" -> {
-          phoneBrandText.text = "认证服务由中国电信提供"
+          operatorText.text = "认证服务由中国电信提供"
         }
       }
     }
